@@ -968,11 +968,11 @@ public class EditingActivity extends Activity implements View.OnClickListener {
      */
     private void ll_done_Click() {
         if (pendingDoneAction.matches("textdialogdone")) {
-            animationBottomBar("", "", "Text");
 
             if (textInput.getText().toString().equals("")) {
                 Toast.makeText(this, "add text first", Toast.LENGTH_SHORT).show();
             } else {
+                animationBottomBar("", "", "Text");
                 // flagForTextNew marks that text editing is in progress. The done icon replaces
                 // the save icon until the flag is cleared.
                 flagForTextNew = true;
@@ -984,6 +984,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 String s = textInput.getText().toString();
                 if (flagForEdit) {
                     flagForEdit = false;
+                    textSticker = textModels.get(id).getStickerTextView();
                     textSticker.setLayoutParams(new FrameLayout.LayoutParams(textInput.getWidth(), textInput.getHeight(), Gravity.CENTER));
                     textSticker.setText(s);
                     textSticker.setGravity(textInput.getGravity());
@@ -1210,7 +1211,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
             outStream.close();
 
             //now update media store
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagePathWithFile))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outFile)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1785,8 +1786,6 @@ public class EditingActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
 
 
-        flagForTextNew = false;
-        iv_save.setImageResource(R.mipmap.ic_save);
         switch (v.getId()) {
 
             // Tab 0 picks a photo for the top layer under REQ_STICKER1. Tab 1 swaps which bitmap
@@ -1977,6 +1976,9 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 saturationSeek.setVisibility(View.GONE);
                 break;
         }
+        // Reset after the switch, so the iv_save case still sees whether text editing was on.
+        flagForTextNew = false;
+        iv_save.setImageResource(R.mipmap.ic_save);
     }
 
 

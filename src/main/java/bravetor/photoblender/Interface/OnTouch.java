@@ -1,0 +1,5 @@
+package bravetor.photoblender.Interface;
+
+public interface OnTouch {
+    void removeBorder();
+}

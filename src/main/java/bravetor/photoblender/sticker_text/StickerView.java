@@ -1,0 +1,135 @@
+package bravetor.photoblender.sticker_text;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * An image sticker drawn centred in the view, then moved and scaled by touch. In edit mode a
+ * border and a delete control (red circle on the picture's top-left corner) are drawn.
+ */
+public class StickerView extends View {
+
+    public interface OperationListener {
+        void onDeleteClick();
+
+        void onEdit(StickerView stickerView);
+
+        void onTop(StickerView stickerView);
+    }
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    private final RectF rect = new RectF();
+    private final float radius;
+    private Bitmap bitmap;
+    private OperationListener listener;
+    private boolean inEdit;
+    private float offX, offY, scale = 1, lastX, lastY, startDist, startScale;
+
+    public StickerView(Context context) {
+        this(context, null);
+    }
+
+    public StickerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        radius = 12 * getResources().getDisplayMetrics().density;
+    }
+
+    public void setImageResource(int resId) {
+        bitmap = BitmapFactory.decodeResource(getResources(), resId);
+        invalidate();
+    }
+
+    public void setInEdit(boolean inEdit) {
+        this.inEdit = inEdit;
+        invalidate();
+    }
+
+    public void setOperationListener(OperationListener listener) {
+        this.listener = listener;
+    }
+
+    // The picture's current bounds: centred, then offset and scaled.
+    private RectF bounds() {
+        float w = bitmap.getWidth() * scale / 2, h = bitmap.getHeight() * scale / 2;
+        float cx = getWidth() / 2f + offX, cy = getHeight() / 2f + offY;
+        rect.set(cx - w, cy - h, cx + w, cy + h);
+        return rect;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        RectF b = bounds();
+        paint.setColor(Color.WHITE);
+        canvas.drawBitmap(bitmap, null, b, paint);
+        if (inEdit) {
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(radius / 6);
+            canvas.drawRect(b, paint);
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(Color.RED);
+            canvas.drawCircle(b.left, b.top, radius, paint);
+            paint.setColor(Color.WHITE);
+            paint.setStrokeWidth(radius / 4);
+            float d = radius / 2;
+            canvas.drawLine(b.left - d, b.top - d, b.left + d, b.top + d, paint);
+            canvas.drawLine(b.left - d, b.top + d, b.left + d, b.top - d, paint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                RectF b = bounds();
+                if (inEdit && Math.hypot(e.getX() - b.left, e.getY() - b.top) <= radius) {
+                    listener.onDeleteClick();
+                    return true;
+                }
+                // Not consumed, so the views underneath get the touch.
+                if (!b.contains(e.getX(), e.getY())) {
+                    return false;
+                }
+                listener.onEdit(this);
+                listener.onTop(this);
+                lastX = e.getX();
+                lastY = e.getY();
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                if (e.getPointerCount() == 2) {
+                    startDist = dist(e);
+                    startScale = scale;
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (e.getPointerCount() >= 2 && startDist > 0) {
+                    scale = startScale * dist(e) / startDist;
+                } else {
+                    offX += e.getX() - lastX;
+                    offY += e.getY() - lastY;
+                    lastX = e.getX();
+                    lastY = e.getY();
+                }
+                invalidate();
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = e.getActionIndex() == 0 ? 1 : 0;
+                lastX = e.getX(keep);
+                lastY = e.getY(keep);
+                startDist = 0;
+                break;
+        }
+        return true;
+    }
+
+    private static float dist(MotionEvent e) {
+        return (float) Math.hypot(e.getX(1) - e.getX(0), e.getY(1) - e.getY(0));
+    }
+}

@@ -1,0 +1,5 @@
+// Ad SDK stand-in, written for this project: serves no ad.
+package com.facebook.ads;
+
+public interface Ad {
+}
