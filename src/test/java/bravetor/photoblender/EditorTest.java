@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -152,6 +153,10 @@ public class EditorTest {
         assertEquals(View.VISIBLE, bright.getVisibility());
 
         ImageView top = e.findViewById(R.id.iv_img2);
+        // The start values leave a red pixel (nearly) red.
+        shadowOf(bright).getOnSeekBarChangeListener().onStopTrackingTouch(bright);
+        int neutral = bitmapOf(top).getPixel(10, 150);
+        assertTrue(Color.red(neutral) >= 253 && Color.green(neutral) <= 2 && Color.blue(neutral) <= 2);
         bright.setProgress(105);
         saturate.setProgress(238);
         // Released twice: the second pass starts again from the source, so nothing compounds.
@@ -187,8 +192,12 @@ public class EditorTest {
         e.findViewById(R.id.iv_save).performClick();
         File saved = new File(EditingActivity.urlForShareImage);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "PhotoBlender"), saved.getParentFile());
-        Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
-        assertEquals(e.findViewById(R.id.save_layout).getWidth(), jpeg.getWidth());
+        BitmapFactory.Options jpeg = new BitmapFactory.Options();
+        jpeg.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getPath(), jpeg);
+        assertEquals("image/jpeg", jpeg.outMimeType);
+        assertEquals(e.findViewById(R.id.save_layout).getWidth(), jpeg.outWidth);
+        assertEquals(e.findViewById(R.id.save_layout).getHeight(), jpeg.outHeight);
         List<Intent> broadcasts = shadowOf(e).getBroadcastIntents();
         Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
@@ -247,6 +256,19 @@ public class EditorTest {
         e.findViewById(R.id.iv_tab).performClick();
         Flow.pick(e, Flow.photo(50, 60));
         assertEquals(50, bitmapOf((ImageView) e.findViewById(R.id.iv_img2)).getWidth());
+    }
+
+    @Test
+    public void adStandInLetsTheScreensRunAndShowsNoAd() throws Exception {
+        // Crop's Done and the editor's start ask for an ad; so does tab 1 with a second photo.
+        EditingActivity e = Flow.openEditor(400, 300);
+        MainActivity.secondBitmap = Flow.photo(40, 30);
+        ((TabLayout) e.findViewById(R.id.tabs)).getTabAt(1).select();
+        assertSame(MainActivity.secondBitmap, bitmapOf((ImageView) e.findViewById(R.id.background)));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        // Only the start's hand-off to the editor is on record: no gallery, no ad screen.
+        assertEquals(-1, shadowOf(e).getNextStartedActivityForResult().requestCode);
+        assertNull(shadowOf(e).getNextStartedActivityForResult());
     }
 
     private static List<StickerView> stickers(ViewGroup canvas) {

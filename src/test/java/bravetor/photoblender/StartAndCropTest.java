@@ -62,7 +62,9 @@ public class StartAndCropTest {
         main.findViewById(R.id.btn_pick).performClick();
         Flow.pick(main, Flow.photo(400, 300));
         CropActivity crop = Flow.crop(main);
+        crop.findViewById(R.id.ll_1_1).performClick();
         crop.findViewById(R.id.icBack).performClick();
+        assertEquals(400, MainActivity.bitmap.getWidth());
         assertTrue(crop.isFinishing());
         Flow.back(main, crop);
         assertEquals(CropActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

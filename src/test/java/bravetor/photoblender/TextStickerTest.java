@@ -169,6 +169,14 @@ public class TextStickerTest {
         e.findViewById(R.id.btndelete).performClick();
         assertEquals(-1, canvas.indexOfChild(one));
         assertSame(two, canvas.findViewById(1));
+        // The other sticker's id still finds its model.
+        Flow.tap(two, 10, 10);
+        e.findViewById(R.id.iv_edit).performClick();
+        assertEquals("Two", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext)).getText().toString());
+        type("Dos");
+        assertEquals("Dos", textOf(two).getText().toString());
+        // The first press ends text editing, the second saves.
+        e.findViewById(R.id.iv_save).performClick();
 
         e.findViewById(R.id.iv_save).performClick();
         assertEquals(11, shadowOf(e).getNextStartedActivityForResult().requestCode);
