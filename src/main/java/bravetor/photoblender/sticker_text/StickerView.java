@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import bravetor.photoblender.MyTouch.MultiTouchListener;
+
 /**
  * An image sticker drawn centred in the view, then moved and scaled by touch. In edit mode a
  * border and a delete control (red circle on the picture's top-left corner) are drawn.
@@ -31,7 +33,8 @@ public class StickerView extends View {
     private Bitmap bitmap;
     private OperationListener listener;
     private boolean inEdit;
-    private float offX, offY, scale = 1, lastX, lastY, startDist, startScale;
+    // Drags and pinches move and scale the view itself.
+    private final MultiTouchListener gesture = new MultiTouchListener();
 
     public StickerView(Context context) {
         this(context, null);
@@ -56,12 +59,17 @@ public class StickerView extends View {
         this.listener = listener;
     }
 
-    // The picture's current bounds: centred, then offset and scaled.
+    // The picture's bounds: centred in the view.
     private RectF bounds() {
-        float w = bitmap.getWidth() * scale / 2, h = bitmap.getHeight() * scale / 2;
-        float cx = getWidth() / 2f + offX, cy = getHeight() / 2f + offY;
+        float w = bitmap.getWidth() / 2f, h = bitmap.getHeight() / 2f;
+        float cx = getWidth() / 2f, cy = getHeight() / 2f;
         rect.set(cx - w, cy - h, cx + w, cy + h);
         return rect;
+    }
+
+    // The delete control's radius before the view's scale, so that it keeps its size on screen.
+    private float controlRadius() {
+        return radius / getScaleX();
     }
 
     @Override
@@ -70,6 +78,7 @@ public class StickerView extends View {
         paint.setColor(Color.WHITE);
         canvas.drawBitmap(bitmap, null, b, paint);
         if (inEdit) {
+            float radius = controlRadius();
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(radius / 6);
             canvas.drawRect(b, paint);
@@ -86,50 +95,19 @@ public class StickerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        switch (e.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                RectF b = bounds();
-                if (inEdit && Math.hypot(e.getX() - b.left, e.getY() - b.top) <= radius) {
-                    listener.onDeleteClick();
-                    return true;
-                }
-                // Not consumed, so the views underneath get the touch.
-                if (!b.contains(e.getX(), e.getY())) {
-                    return false;
-                }
-                listener.onEdit(this);
-                listener.onTop(this);
-                lastX = e.getX();
-                lastY = e.getY();
-                break;
-            case MotionEvent.ACTION_POINTER_DOWN:
-                if (e.getPointerCount() == 2) {
-                    startDist = dist(e);
-                    startScale = scale;
-                }
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (e.getPointerCount() >= 2 && startDist > 0) {
-                    scale = startScale * dist(e) / startDist;
-                } else {
-                    offX += e.getX() - lastX;
-                    offY += e.getY() - lastY;
-                    lastX = e.getX();
-                    lastY = e.getY();
-                }
-                invalidate();
-                break;
-            case MotionEvent.ACTION_POINTER_UP:
-                int keep = e.getActionIndex() == 0 ? 1 : 0;
-                lastX = e.getX(keep);
-                lastY = e.getY(keep);
-                startDist = 0;
-                break;
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            RectF b = bounds();
+            if (inEdit && Math.hypot(e.getX() - b.left, e.getY() - b.top) <= controlRadius()) {
+                listener.onDeleteClick();
+                return true;
+            }
+            // Not consumed, so the views underneath get the touch.
+            if (!b.contains(e.getX(), e.getY())) {
+                return false;
+            }
+            listener.onEdit(this);
+            listener.onTop(this);
         }
-        return true;
-    }
-
-    private static float dist(MotionEvent e) {
-        return (float) Math.hypot(e.getX(1) - e.getX(0), e.getY(1) - e.getY(0));
+        return gesture.onTouch(this, e);
     }
 }
