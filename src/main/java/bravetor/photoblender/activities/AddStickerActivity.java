@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -30,18 +31,24 @@ public class AddStickerActivity extends AppCompatActivity {
         GridView grid = (GridView) findViewById(R.id.gv_sticker);
         final StickerAdapter adapter = new StickerAdapter();
         grid.setAdapter(adapter);
-        grid.setOnItemClickListener((parent, view, position, id) -> {
-            int i = indexOf(STICKERS[position]);
-            if (i >= 0) {
-                Glob_Sticker.SelectedSticker.remove(i);
-            } else {
-                Glob_Sticker.SelectedSticker.add(new Sticker_Model(STICKERS[position]));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int i = indexOf(STICKERS[position]);
+                if (i >= 0) {
+                    Glob_Sticker.SelectedSticker.remove(i);
+                } else {
+                    Glob_Sticker.SelectedSticker.add(new Sticker_Model(STICKERS[position]));
+                }
+                adapter.notifyDataSetChanged();
             }
-            adapter.notifyDataSetChanged();
         });
-        findViewById(R.id.btn_done_sticker).setOnClickListener(v -> {
-            setResult(RESULT_OK);
-            finish();
+        findViewById(R.id.btn_done_sticker).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(RESULT_OK);
+                finish();
+            }
         });
     }
 
