@@ -25,4 +25,9 @@ public class InterstitialAd implements Ad {
 
     public void show() {
     }
+
+    // Drops the listener, so the ad no longer holds its screen.
+    public void destroy() {
+        listener = null;
+    }
 }

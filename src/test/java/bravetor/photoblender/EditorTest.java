@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -165,6 +166,13 @@ public class EditorTest {
             assertEquals(Color.rgb(255, 40, 40), bitmapOf(top).getPixel(10, 150));
         }
         assertSame(bitmapOf(top), bitmapOf((ImageView) e.findViewById(R.id.background)));
+
+        // Tab 1 with its gallery cancelled has no second photo: a release leaves the layers alone.
+        ((TabLayout) e.findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Bitmap adjusted = bitmapOf(top);
+        shadowOf(bright).getOnSeekBarChangeListener().onStopTrackingTouch(bright);
+        assertSame(adjusted, bitmapOf(top));
     }
 
     @Test

@@ -158,6 +158,11 @@ public class TextStickerTest {
         assertEquals(-1f, one.getScaleX(), 0);
         e.findViewById(R.id.iv_flip_vert).performClick();
         assertEquals(1f, one.getScaleX(), 0);
+        e.findViewById(R.id.iv_flip_hori).performClick();
+        assertEquals(-1f, one.getScaleY(), 0);
+        assertEquals(0f, one.getRotation(), 0);
+        e.findViewById(R.id.iv_flip_hori).performClick();
+        assertEquals(1f, one.getScaleY(), 0);
 
         // While text editing is on, iv_save ends it instead of saving.
         e.findViewById(R.id.iv_save).performClick();

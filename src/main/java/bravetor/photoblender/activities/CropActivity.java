@@ -235,11 +235,12 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Builds a new InterstitialAd each time it is called. Any earlier instance is replaced without
-     * being destroyed.
+     * Builds a new InterstitialAd each time it is called. Any earlier instance is destroyed first.
      */
     private void loadFBInterstitialAd()
     {
+        if (interstitialAdFB != null)
+            interstitialAdFB.destroy();
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         interstitialAdFB.setAdListener(new InterstitialAdListener()
         {
@@ -303,5 +304,13 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
 
         loadFBInterstitialAd();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (interstitialAdFB != null)
+            interstitialAdFB.destroy();
+        super.onDestroy();
     }
 }

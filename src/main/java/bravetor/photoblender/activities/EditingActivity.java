@@ -214,7 +214,10 @@ public class EditingActivity extends Activity implements View.OnClickListener {
     private void Create_save_image() {
 
         finalBitmap = getMainFrameBitmap(save_layout);
-        saveImage(finalBitmap);
+        if (!saveImage(finalBitmap)) {
+            Toast.makeText(this, "could not save the image", Toast.LENGTH_SHORT).show();
+            return;
+        }
         startActivityForResult(new Intent(this, ShareActivity.class), 11);
         showFBInterstitial();
     }
@@ -654,7 +657,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
-                tempText.setRotation(1);
+                tempText.setScaleY(-tempText.getScaleY());
             }
 
         });
@@ -1187,9 +1190,10 @@ public class EditingActivity extends Activity implements View.OnClickListener {
     /**
      * Writes a JPEG at quality 100, named from the time to the second in the pattern
      * yyyyMMdd_HHmmss.jpeg. Two saves within the same second get the same name, and the later one
-     * replaces the earlier. JPEG keeps no alpha. Errors are only printed.
+     * replaces the earlier. JPEG keeps no alpha. Returns false, after printing the error, when the
+     * file could not be written.
      */
-    private void saveImage(Bitmap bitmap) {
+    private boolean saveImage(Bitmap bitmap) {
         File sdCard = Environment.getExternalStorageDirectory();
         File dir = new File(sdCard.getAbsolutePath() + "/" + Globals.Edit_Folder_name);
         dir.mkdirs();
@@ -1204,8 +1208,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
 
         Log.d("cache uri=", imagePathWithFile);
 
-        try {
-            FileOutputStream outStream = new FileOutputStream(outFile);
+        try (FileOutputStream outStream = new FileOutputStream(outFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
@@ -1214,7 +1217,9 @@ public class EditingActivity extends Activity implements View.OnClickListener {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outFile)));
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
@@ -1559,6 +1564,10 @@ public class EditingActivity extends Activity implements View.OnClickListener {
             editingBitmap = MainActivity.bitmap;
         } else {
             editingBitmap = MainActivity.secondBitmap;
+        }
+        // Tab 1 has no second photo until the gallery returns one.
+        if (editingBitmap == null) {
+            return;
         }
 
         // Contrast is a scale factor that starts at 1.0. Progress 0 leaves the pixels unscaled,
@@ -2010,6 +2019,12 @@ public class EditingActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        interstitialAdFB.destroy();
+        super.onDestroy();
     }
 
 
