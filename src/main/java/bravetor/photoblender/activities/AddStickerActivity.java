@@ -28,7 +28,7 @@ public class AddStickerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_sticker);
-        GridView grid = (GridView) findViewById(R.id.gv_sticker);
+        GridView grid = findViewById(R.id.gv_sticker);
         final StickerAdapter adapter = new StickerAdapter();
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -278,7 +278,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(R.layout.dialog);
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        iv_align = (ImageView) textDialog.findViewById(R.id.iv_align);
+        iv_align = textDialog.findViewById(R.id.iv_align);
         iv_align.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -300,19 +300,19 @@ public class EditingActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        ll_bottom2 = (LinearLayout) findViewById(R.id.ll_bottom2);
+        ll_bottom = findViewById(R.id.ll_bottom);
+        ll_bottom2 = findViewById(R.id.ll_bottom2);
 
-        colorPicker = (HorizontalListView) findViewById(R.id.text_picker);
-        hlv_font = (HorizontalListView) findViewById(R.id.hlv_font);
-        gv_font2 = (GridView) findViewById(R.id.gv_font2);
-        ll_drwr = (LinearLayout) findViewById(R.id.ll_drwr);
-        tv_text = (TextView) findViewById(R.id.tv_text);
+        colorPicker = findViewById(R.id.text_picker);
+        hlv_font = findViewById(R.id.hlv_font);
+        gv_font2 = findViewById(R.id.gv_font2);
+        ll_drwr = findViewById(R.id.ll_drwr);
+        tv_text = findViewById(R.id.tv_text);
 
-        ll_dialog1 = (LinearLayout) textDialog.findViewById(R.id.dialog1);
+        ll_dialog1 = textDialog.findViewById(R.id.dialog1);
 
 
-        seek_text_size = (SeekBar) textDialog.findViewById(R.id.seek_text_size);
+        seek_text_size = textDialog.findViewById(R.id.seek_text_size);
         // 30 fits within the default maximum of 100 and matches the size given to textInput when
         // the dialog opens.
         seek_text_size.setProgress(30);
@@ -574,7 +574,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 ll_dialog1.setVisibility(View.GONE);
                 flagForTextNew = false;
                 iv_save.setImageResource(R.mipmap.ic_save);
-                ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
             }
         });
         findViewById(R.id.iv_add_text).setOnClickListener(new View.OnClickListener() {
@@ -764,10 +764,10 @@ public class EditingActivity extends Activity implements View.OnClickListener {
 
     private void bindMiddle() {
         click2();
-        save_layout = (RelativeLayout) findViewById(R.id.save_layout);
+        save_layout = findViewById(R.id.save_layout);
 
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        main_frm = (FrameLayout) findViewById(R.id.main_frm);
+        iv_bg = findViewById(R.id.iv_bg);
+        main_frm = findViewById(R.id.main_frm);
 
         save_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -775,7 +775,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
 
 
                 borderRemover.removeBorder();
-                ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                 removeBorderText();
                 flagForTextNew = false;
                 iv_save.setImageResource(R.mipmap.ic_save);
@@ -795,14 +795,14 @@ public class EditingActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        iv_image1 = (ImageView) findViewById(R.id.iv_img1);
-        iv_image2 = (ImageView) findViewById(R.id.iv_img2);
+        iv_image1 = findViewById(R.id.iv_img1);
+        iv_image2 = findViewById(R.id.iv_img2);
         setImages();
     }
 
     private void bindTab() {
-        iv_tab = (ImageView) findViewById(R.id.iv_tab);
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        iv_tab = findViewById(R.id.iv_tab);
+        tabs = findViewById(R.id.tabs);
         tabs.addTab(tabs.newTab().setText("BLENDER1"), 0, true);
         tabs.addTab(tabs.newTab().setText("BLENDER2"), 1);
         tabs.setTabTextColors(ColorStateList.valueOf(Color.WHITE));
@@ -828,10 +828,10 @@ public class EditingActivity extends Activity implements View.OnClickListener {
     }
 
     private void bindTop() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(EditingActivity.this);
 
-        iv_save = (ImageView) findViewById(R.id.iv_save);
+        iv_save = findViewById(R.id.iv_save);
         iv_save.setOnClickListener(EditingActivity.this);
     }
 
@@ -850,37 +850,37 @@ public class EditingActivity extends Activity implements View.OnClickListener {
     }
 
     private void bind_common() {
-        iv_1 = (ImageView) findViewById(R.id.iv_1);
-        tv_1 = (TextView) findViewById(R.id.tv_1);
-        iv_2 = (ImageView) findViewById(R.id.iv_2);
-        tv_2 = (TextView) findViewById(R.id.tv_2);
+        iv_1 = findViewById(R.id.iv_1);
+        tv_1 = findViewById(R.id.tv_1);
+        iv_2 = findViewById(R.id.iv_2);
+        tv_2 = findViewById(R.id.tv_2);
 
     }
 
     private void bind_sub_1() {
-        ll_abc = (LinearLayout) findViewById(R.id.ll_abc);
-        fl_change = (FrameLayout) findViewById(R.id.fl_change);
+        ll_abc = findViewById(R.id.ll_abc);
+        fl_change = findViewById(R.id.fl_change);
 
-        blendIcon = (ImageView) findViewById(R.id.q1);
-        seek_1 = (SeekBar) findViewById(R.id.seek_1);
+        blendIcon = findViewById(R.id.q1);
+        seek_1 = findViewById(R.id.seek_1);
         seek_1_change();
-        ll_blender = (LinearLayout) findViewById(R.id.ll_blender);
-        ll_bg = (LinearLayout) findViewById(R.id.ll_bg);
-        ll_effect = (LinearLayout) findViewById(R.id.ll_effect);
-        ll_adjust = (LinearLayout) findViewById(R.id.ll_adjust);
-        ll_opacity = (LinearLayout) findViewById(R.id.ll_opacity);
-        opacitySeek = (SeekBar) findViewById(R.id.seek_opacity);
+        ll_blender = findViewById(R.id.ll_blender);
+        ll_bg = findViewById(R.id.ll_bg);
+        ll_effect = findViewById(R.id.ll_effect);
+        ll_adjust = findViewById(R.id.ll_adjust);
+        ll_opacity = findViewById(R.id.ll_opacity);
+        opacitySeek = findViewById(R.id.seek_opacity);
         seek_opacity_chnage();
-        hlv_effect = (HorizontalListView) findViewById(R.id.hlv_effect);
-        hlv_bg = (HorizontalListView) findViewById(R.id.hlv_bg);
-        brightnessSeek = (SeekBar) findViewById(R.id.seekBright);
-        contrastSeek = (SeekBar) findViewById(R.id.seekContrast);
-        saturationSeek = (SeekBar) findViewById(R.id.seekSaturate);
-        brightnessIcon = (ImageView) findViewById(R.id.imgiconBright);
+        hlv_effect = findViewById(R.id.hlv_effect);
+        hlv_bg = findViewById(R.id.hlv_bg);
+        brightnessSeek = findViewById(R.id.seekBright);
+        contrastSeek = findViewById(R.id.seekContrast);
+        saturationSeek = findViewById(R.id.seekSaturate);
+        brightnessIcon = findViewById(R.id.imgiconBright);
         brightnessIcon.setOnClickListener(this);
-        contrastIcon = (ImageView) findViewById(R.id.imgiconContrast);
+        contrastIcon = findViewById(R.id.imgiconContrast);
         contrastIcon.setOnClickListener(this);
-        saturationIcon = (ImageView) findViewById(R.id.imgiconSaturate);
+        saturationIcon = findViewById(R.id.imgiconSaturate);
         saturationIcon.setOnClickListener(this);
         contrastSeek.setOnSeekBarChangeListener(new BrightBarChangeListener());
         brightnessSeek.setOnSeekBarChangeListener(new BrightBarChangeListener());
@@ -948,9 +948,9 @@ public class EditingActivity extends Activity implements View.OnClickListener {
     };
 
     private void click2() {
-        main_frm2 = (FrameLayout) findViewById(R.id.main_frm2);
-        img = (ImageView) findViewById(R.id.img);
-        background = (ImageView) findViewById(R.id.background);
+        main_frm2 = findViewById(R.id.main_frm2);
+        img = findViewById(R.id.img);
+        background = findViewById(R.id.background);
 
     }
 
@@ -1110,19 +1110,19 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         ll_dialog1.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
 
         seek_text_size.setProgress(30);
-        ll_closedialog = (LinearLayout) textDialog.findViewById(R.id.ll_closedialog);
+        ll_closedialog = textDialog.findViewById(R.id.ll_closedialog);
         ll_closedialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (flagForEdit) {
-                    ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.GONE);
+                    findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
                 } else {
-                    ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                 }
                 textDialog.dismiss();
             }
         });
-        ll_donedialog = (LinearLayout) textDialog.findViewById(R.id.ll_donedialog);
+        ll_donedialog = textDialog.findViewById(R.id.ll_donedialog);
         ll_donedialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1131,7 +1131,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         });
         animationBottomBar("textDialogclose", "textdialogdone", "Text");
 
-        textInput = (EditText) textDialog.findViewById(R.id.edittext);
+        textInput = textDialog.findViewById(R.id.edittext);
         textInput.setTextSize(30);
         textInput.requestFocus();
         textInput.setGravity(Gravity.CENTER);
@@ -1148,7 +1148,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                     return true;
                 } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 
-                    ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
 
                     // Back is consumed here. It brings back the main bottom bar, but this listener
                     // does not dismiss the dialog.
@@ -1308,7 +1308,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
      * sticker.
      */
     private void selectText() {
-        ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.GONE);
+        findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
         colorPicker.setVisibility(View.GONE);
         hlv_font.setVisibility(View.GONE);
         gv_font2.setVisibility(View.GONE);
@@ -1743,7 +1743,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 iv_save.setImageResource(R.mipmap.ic_done_text);
                 currentText = textModels.get(id).getText();
                 tempText = textModels.get(id).getStickerTextView();
-                ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.GONE);
+                findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
                 if (flag1 || id != idTemp) {
                     flag1 = false;
 
@@ -1828,7 +1828,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                     iv_tab.setVisibility(View.GONE);
                     Create_save_image();
                 } else {
-                    ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                     removeBorderText();
                     borderRemover.removeBorder();
                     flagForTextNew = false;
