@@ -274,10 +274,9 @@ public class EditingActivity extends Activity implements View.OnClickListener {
 
         textDialog = new Dialog(this);
 
-        textDialog.getWindow();
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(R.layout.dialog);
-        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         iv_align = textDialog.findViewById(R.id.iv_align);
         iv_align.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -553,14 +552,14 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.btndelete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View tempText = save_layout.findViewById(id);
+                View textView = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
                 // Only the view is removed. Its model stays in textModels, so the ids of the
                 // remaining stickers still match their indices.
-                save_layout.removeView(tempText);
+                save_layout.removeView(textView);
 
                 removeBorderText();
 
@@ -581,7 +580,6 @@ public class EditingActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                View tempText = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -595,7 +593,6 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.iv_text_color).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View tempText = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -605,7 +602,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 animationBottomBar("Colorclose", "Colordone", "Color");
                 flagforText = true;
                 flagForBG = false;
-                EditingActivity.this.tempText = textModels.get(id).getStickerTextView();
+                tempText = textModels.get(id).getStickerTextView();
                 colorPicker.setVisibility(View.VISIBLE);
                 colorPicker.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
 
@@ -614,7 +611,6 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.iv_text_bg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View tempText = save_layout.findViewById(id);
 
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
@@ -636,13 +632,13 @@ public class EditingActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                View tempText = save_layout.findViewById(id);
+                View textView = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
-                tempText.bringToFront();
+                textView.bringToFront();
             }
 
 
@@ -651,13 +647,13 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.iv_flip_hori).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View tempText = save_layout.findViewById(id);
+                View textView = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
-                tempText.setScaleY(-tempText.getScaleY());
+                textView.setScaleY(-textView.getScaleY());
             }
 
         });
@@ -666,7 +662,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.iv_flip_vert).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View tempText = save_layout.findViewById(id);
+                View textView = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -675,10 +671,10 @@ public class EditingActivity extends Activity implements View.OnClickListener {
 
                 if (flagForFlipText) {
                     flagForFlipText = false;
-                    tempText.setScaleX(-1);
+                    textView.setScaleX(-1);
                 } else {
                     flagForFlipText = true;
-                    tempText.setScaleX(1);
+                    textView.setScaleX(1);
                 }
 
             }
@@ -689,7 +685,6 @@ public class EditingActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                View tempText = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -702,7 +697,6 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.ll_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View tempText = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -716,7 +710,6 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.ll_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View tempText = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -914,7 +907,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    com.facebook.ads.InterstitialAdListener interstitialAdListener = new com.facebook.ads.InterstitialAdListener() {
+    InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
         @Override
         public void onInterstitialDisplayed(Ad ad) {
 
@@ -1200,8 +1193,6 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String outFileName = fileName + ".jpeg";
         File outFile = new File(dir, outFileName);
-        File myFile = outFile;
-        myFile.renameTo(myFile);
 
         String imagePathWithFile = "file://" + sdCard.getAbsolutePath() + "/" + Globals.Edit_Folder_name + outFileName;
         EditingActivity.urlForShareImage = sdCard.getAbsolutePath() + "/" + Globals.Edit_Folder_name + outFileName;
@@ -1603,11 +1594,6 @@ public class EditingActivity extends Activity implements View.OnClickListener {
 
         canvas.drawBitmap(editingBitmap, 0, 0, paint);
 
-        if (tabPos == 0) {
-            newbmpBrightContrast = MainActivity.bitmap;
-        } else {
-            newbmpBrightContrast = MainActivity.secondBitmap;
-        }
         newbmpBrightContrast = Bitmap.createBitmap(editingBitmap.getWidth(), editingBitmap.getHeight(), editingBitmap.getConfig());
 
 
