@@ -134,49 +134,49 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.ll_original:
                 // Every ratio case first resets all options to white and then tints one. That way
                 // exactly one icon and label show the accent colour.
-                setButtonBackground();
+                resetRatioColors();
                 btnFit.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 tv_Fit.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
                 break;
 
             case R.id.ll_Free:
-                setButtonBackground();
+                resetRatioColors();
                 btnFree.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 tv_Free.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 cropImageView.setCropMode(CropImageView.CropMode.FREE);
                 break;
 
             case R.id.ll_1_1:
-                setButtonBackground();
+                resetRatioColors();
                 btnSquare.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 tv_1_1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
                 break;
 
             case R.id.ll_3_4:
-                setButtonBackground();
+                resetRatioColors();
                 btn3_4.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 tv_3_4.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 cropImageView.setCropMode(CropImageView.CropMode.RATIO_3_4);
                 break;
 
             case R.id.ll_4_3:
-                setButtonBackground();
+                resetRatioColors();
                 btn4_3.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 tv_4_3.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 cropImageView.setCropMode(CropImageView.CropMode.RATIO_4_3);
                 break;
 
             case R.id.ll_9_16:
-                setButtonBackground();
+                resetRatioColors();
                 btn9_16.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 tv_9_16.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 cropImageView.setCropMode(CropImageView.CropMode.RATIO_9_16);
                 break;
 
             case R.id.ll_16_9:
-                setButtonBackground();
+                resetRatioColors();
                 btn16_9.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 tv_16_9.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
                 cropImageView.setCropMode(CropImageView.CropMode.RATIO_16_9);
@@ -187,7 +187,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Puts all seven ratio icons and labels back to white. It does not change the crop mode.
      */
-    private void setButtonBackground()
+    private void resetRatioColors()
     {
         btnFit.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white));
         btnSquare.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white));

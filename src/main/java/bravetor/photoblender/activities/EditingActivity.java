@@ -193,7 +193,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
     private LinearLayout ll_drwr;
     private TextView tv_text;
 
-    private boolean flag1 = true;
+    private boolean textBarsHidden = true;
 
     private ColorAdapter colorAdapter;
     int lastColorPosition = 0;
@@ -203,7 +203,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
     private ImageView iv_align;
     private int flagForAlign = 1;
     private HorizontalListView hlv_font;
-    private int idTemp;
+    private int textBarsId;
     private ImageView iv_bg;
 
 
@@ -563,8 +563,8 @@ public class EditingActivity extends Activity implements View.OnClickListener {
 
                 removeBorderText();
 
-                if (!flag1 || id == idTemp) {
-                    flag1 = true;
+                if (!textBarsHidden || id == textBarsId) {
+                    textBarsHidden = true;
                     ll_bottom.setVisibility(View.GONE);
                     colorPicker.setVisibility(View.GONE);
                     ll_bottom2.setVisibility(View.GONE);
@@ -756,7 +756,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
 
 
     private void bindMiddle() {
-        click2();
+        bindMainFrame2();
         save_layout = findViewById(R.id.save_layout);
 
         iv_bg = findViewById(R.id.iv_bg);
@@ -778,8 +778,8 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
 
-                if (!flag1 || id == idTemp) {
-                    flag1 = true;
+                if (!textBarsHidden || id == textBarsId) {
+                    textBarsHidden = true;
                     ll_bottom.setVisibility(View.GONE);
                     colorPicker.setVisibility(View.GONE);
                     ll_bottom2.setVisibility(View.GONE);
@@ -863,7 +863,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         ll_adjust = findViewById(R.id.ll_adjust);
         ll_opacity = findViewById(R.id.ll_opacity);
         opacitySeek = findViewById(R.id.seek_opacity);
-        seek_opacity_chnage();
+        seek_opacity_change();
         hlv_effect = findViewById(R.id.hlv_effect);
         hlv_bg = findViewById(R.id.hlv_bg);
         brightnessSeek = findViewById(R.id.seekBright);
@@ -940,7 +940,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         }
     };
 
-    private void click2() {
+    private void bindMainFrame2() {
         main_frm2 = findViewById(R.id.main_frm2);
         img = findViewById(R.id.img);
         background = findViewById(R.id.background);
@@ -1264,7 +1264,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         });
     }
 
-    private void seek_opacity_chnage() {
+    private void seek_opacity_change() {
         // The maximum is set before the progress. With the default maximum of 100 still in place,
         // 150 would be clamped to 100.
         opacitySeek.setMax(255);
@@ -1714,9 +1714,9 @@ public class EditingActivity extends Activity implements View.OnClickListener {
 
 
     /**
-     * Runs when a text sticker is touched. flag1 and idTemp record whether the text bars are
-     * already up and for which sticker. The bars animate in only on the first touch or when
-     * switching to another sticker. Exceptions are swallowed, for example when id has no model.
+     * Runs when a text sticker is touched. textBarsHidden and textBarsId record whether the text
+     * bars are already up and for which sticker. The bars animate in only on the first touch or
+     * when switching to another sticker. Exceptions are swallowed, for example when id has no model.
      */
     private StickerView2.OnTouchSticker touchStickerListener = new StickerView2.OnTouchSticker() {
 
@@ -1730,10 +1730,10 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 currentText = textModels.get(id).getText();
                 tempText = textModels.get(id).getStickerTextView();
                 findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
-                if (flag1 || id != idTemp) {
-                    flag1 = false;
+                if (textBarsHidden || id != textBarsId) {
+                    textBarsHidden = false;
 
-                    idTemp = id;
+                    textBarsId = id;
                     ll_bottom2.setVisibility(View.VISIBLE);
                     ll_bottom.setVisibility(View.VISIBLE);
                     ll_bottom.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
@@ -1766,9 +1766,10 @@ public class EditingActivity extends Activity implements View.OnClickListener {
             gv_font2.setVisibility(View.GONE);
             ll_dialog1.setVisibility(View.GONE);
             ll_drwr.setVisibility(View.GONE);
-            // Resetting flag1 here is what lets the next sticker touch show the bars again.
-            if (!flag1 || id == idTemp) {
-                flag1 = true;
+            // Resetting textBarsHidden here is what lets the next sticker touch show the bars
+            // again.
+            if (!textBarsHidden || id == textBarsId) {
+                textBarsHidden = true;
                 ll_bottom.setVisibility(View.GONE);
                 colorPicker.setVisibility(View.GONE);
                 ll_bottom2.setVisibility(View.GONE);
@@ -1825,8 +1826,8 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                     ll_dialog1.setVisibility(View.GONE);
                     ll_drwr.setVisibility(View.GONE);
 
-                    if (!flag1 || id == idTemp) {
-                        flag1 = true;
+                    if (!textBarsHidden || id == textBarsId) {
+                        textBarsHidden = true;
                         ll_bottom.setVisibility(View.GONE);
                         colorPicker.setVisibility(View.GONE);
                         ll_bottom2.setVisibility(View.GONE);
